@@ -1,0 +1,344 @@
+package com.games.helper.ads;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxAdRevenueListener;
+import com.applovin.mediation.MaxError;
+import com.applovin.mediation.MaxReward;
+import com.applovin.mediation.MaxRewardedAdListener;
+import com.applovin.mediation.ads.MaxAdView;
+import com.applovin.mediation.ads.MaxInterstitialAd;
+import com.applovin.mediation.ads.MaxRewardedAd;
+import com.applovin.sdk.AppLovinSdk;
+import com.applovin.sdk.AppLovinSdkConfiguration;
+import com.facebook.ads.AdSettings;
+import com.games.helper.game.GameHelper;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.unity3d.player.UnityPlayer;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Singleton driving the rewarded, interstitial and banner ads, and logging paid revenue to
+ * Firebase.
+ */
+public class MaxAdsX implements MaxAdRevenueListener
+{
+	private MaxInterstitialAd mFullView;
+	private MaxRewardedAd mGiftView;
+	private MaxAdView mBannerView;
+	/**
+	 * -1 means not started, 0 means initializing and 1 means ready. requestAdsGift does nothing
+	 * until this is 1.
+	 */
+	private int mIsInitAds;
+	boolean mIsLoadFull;
+	private boolean mIsLoadGift;
+	boolean mIsLoadBanner;
+	private boolean mIsCompleteReward;
+	int mRetryFull;
+	private int mRetryGift;
+
+	private static MaxAdsX mInstance;
+	public static MaxAdsX getInstance(){
+		if (mInstance == null) {
+			mInstance = new MaxAdsX();
+		}
+		return mInstance;
+	}
+	
+	public MaxAdsX() {
+		mFullView = null;
+		mGiftView = null;
+		mBannerView = null;
+		mIsInitAds = -1;
+		mIsLoadFull = false;
+		mIsLoadGift = false;
+		mIsLoadBanner = false;
+		mIsCompleteReward = false;
+		mRetryFull = 0;
+		mRetryGift = 0;
+		// -1 before any load, 0 while loading or after a failure, 1 once loaded.
+		mStatusGift = -1;
+	}
+	
+	public void initAds() {
+		if (mIsInitAds != -1) {
+			return;
+		}
+		mIsInitAds = 0;
+		AdSettings.setDataProcessingOptions(new String[]{});
+		AppLovinSdk.getInstance(UnityPlayer.currentActivity).setMediationProvider("max");
+		AppLovinSdk.initializeSdk(UnityPlayer.currentActivity, new AppLovinSdk.SdkInitializationListener() {
+			@Override
+			public void onSdkInitialized(final AppLovinSdkConfiguration configuration) {
+				// Ads are only requested after the SDK reports that it is initialized.
+				mIsInitAds = 1;
+				requestAdsFull();
+				requestAdsGift();
+				requestBanner();
+			}
+		});
+	}
+
+
+	/**
+	 * Each paid impression is logged as "ad_impression", with the currency fixed to USD.
+	 */
+	@Override
+	public void onAdRevenuePaid(final MaxAd ad) {
+		double dRevenue = ad.getRevenue();
+
+		final Bundle params = new Bundle();
+		params.putString("ad_platform", "appLovin");
+		params.putString("ad_source", ad.getNetworkName());
+		params.putString("ad_format", ad.getFormat().getLabel());
+		params.putString("ad_unit_name", ad.getAdUnitId());
+		params.putDouble("value", dRevenue);
+		params.putString("currency", "USD");
+		FirebaseAnalytics.getInstance(UnityPlayer.currentActivity).logEvent("ad_impression", params);
+	}
+	
+	
+	//=====================================================
+	//==========================FULL======================
+	//=====================================================
+	public void requestAdsFull() {
+	}
+	
+	/**
+	 * The flag is cleared first so showAdsFull refuses to show until onAdLoaded sets it again.
+	 * Requires mFullView to be non-null.
+	 */
+	final void callLoadFull() {
+		mIsLoadFull = false;
+		mFullView.loadAd();
+	}
+	
+	/**
+	 * Returns true when the show has been queued on the UI thread, not once it has been displayed.
+	 * If no ad exists yet, creation is requested and false is returned.
+	 */
+	public boolean showAdsFull() {
+		if (mFullView == null || !mIsLoadFull) {
+			if (mFullView == null) {
+				UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						requestAdsFull();
+					}
+				});
+			}
+			return false;
+		}
+		if (!mFullView.isReady()) {
+			return false;
+		}
+		UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				mFullView.showAd();
+			}
+		});
+		return true;
+	}
+	
+	
+	//=====================================================
+	//=========================Gift========================
+	//=====================================================
+	private int mStatusGift;
+	/**
+	 * Reuses the single rewarded instance. Clearing the flags blocks showAdsGift until the next
+	 * load.
+	 */
+	private void callLoadGift() {
+		mStatusGift = 0;
+		mIsLoadGift = false;
+		mGiftView.loadAd();
+	}
+	
+	public void requestAdsGift()
+	{
+		if (mIsInitAds != 1) {
+			return;
+		}
+		// The rewarded ad is created once; later loads go through callLoadGift.
+		if (mGiftView != null) {
+			return;
+		}
+		mGiftView = MaxRewardedAd.getInstance("0c6ea2a826bd8096", UnityPlayer.currentActivity);
+		mGiftView.setListener(new MaxRewardedAdListener() {
+			@Override
+			public void onAdLoaded(final MaxAd maxAd) {
+				mRetryGift = 0;
+				mIsLoadGift = true;
+				mStatusGift = 1;
+				GameHelper.LogAFEvent("af_rewarded_api_called", "", "");
+				GameHelper.logFirEventSelectContent("fir_rewarded", "fir_rewarded_api_called");
+			}
+			
+			@Override
+			public void onAdLoadFailed(final String s, final MaxError error) {
+				mStatusGift = 0;
+				mRetryGift++;
+				// Exponential backoff, capped at 64 seconds
+				long timeDelayRetry = TimeUnit.SECONDS.toMillis((long)Math.pow(2, Math.min(6, mRetryGift)));
+				new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+					@Override
+					public void run() { callLoadGift(); }
+				}, timeDelayRetry);
+			}
+			
+			@Override
+			public void onAdDisplayed(final MaxAd maxAd) {
+				// onUserRewarded sets this to true, and onAdHidden reports 5 if it is set, 4 if
+				// not.
+				mIsCompleteReward = false;
+				AdsHelper.javaOnShowGift(2, 4);
+				GameHelper.LogAFEvent("af_rewarded_ad_displayed", "", "");
+				GameHelper.logFirEventSelectContent("fir_rewarded", "fir_rewarded_ad_displayed");
+			}
+
+			@Override
+			public void onAdHidden(final MaxAd maxAd) {
+				if (!mIsCompleteReward) {
+					AdsHelper.javaOnShowGift(4, 4);
+				}
+				else {
+					AdsHelper.javaOnShowGift(5, 4);
+				}
+				// Loads the next rewarded ad as soon as this one closes.
+				callLoadGift();
+			}
+			
+			@Override
+			public void onAdDisplayFailed(final MaxAd maxAd, final MaxError error) {
+				AdsHelper.javaOnShowGift(4, 4);
+				callLoadGift();
+			}
+			
+			@Override
+			public void onAdClicked(final MaxAd maxAd) {
+
+			}
+
+
+			
+			@Override
+			public void onUserRewarded(final MaxAd maxAd, final MaxReward maxReward) {
+				mIsCompleteReward = true;
+			}
+
+			@Override
+			public void onRewardedVideoStarted(MaxAd ad) {
+
+			}
+
+			@Override
+			public void onRewardedVideoCompleted(MaxAd ad) {
+
+			}
+		});
+
+		mGiftView.setRevenueListener(this);
+		mGiftView.loadAd();
+	}
+	
+	
+	public boolean showAdsGift()
+	{
+		if (mGiftView == null || !mIsLoadGift) {
+			if (mGiftView == null) {
+				UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
+					@Override
+					public void run(){
+						requestAdsGift();
+					}
+				});
+			}
+			return false;
+		}
+		if (!mGiftView.isReady()) {
+			return false;
+		}
+		
+		UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
+			@Override
+			public void run(){
+				// Reset before showing so a reward from an earlier show cannot carry over.
+				mIsCompleteReward = false;
+				mGiftView.showAd();
+			}
+		});
+		return true;
+	}
+	
+	public int getStatusGift(){
+		return mStatusGift;
+	}
+	
+	
+	//=====================================================
+	//=======================BANNER========================
+	//=====================================================
+	public void requestBanner() {
+	}
+
+	public boolean showBanner()
+	{
+		if (mBannerView == null) {
+			return false;
+		}
+		if (!mIsLoadBanner) {
+			return false;
+		}
+		AdsHelper.javaOnVisibleBanner("1");
+		UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
+			@Override
+			public void run(){
+				// The banner's layout params must be RelativeLayout.LayoutParams, or this cast
+				// throws.
+				int dw = Math.round(AdsHelper.mPositionBanner + 0.5f);
+				((RelativeLayout.LayoutParams)mBannerView.getLayoutParams()).bottomMargin = dw;
+				mBannerView.setVisibility(View.VISIBLE);
+				mBannerView.startAutoRefresh();
+			}
+		});
+		return true;
+	}
+
+	public void hideBanner()
+	{
+		if (mBannerView == null) {
+			return;
+		}
+		if (!mIsLoadBanner) {
+			return;
+		}
+		
+		UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
+			@Override
+			public void run(){
+				mBannerView.setVisibility(View.GONE);
+				// Refresh stops while hidden, and showBanner restarts it.
+				mBannerView.stopAutoRefresh();
+			}
+		});
+	}
+
+	/**
+	 * Reports the requested state in AdsHelper.isShowBanner, not the view's actual visibility.
+	 */
+	public boolean isShowBanner(){
+		if (mBannerView == null) {
+			return false;
+		}
+		return AdsHelper.isShowBanner;
+	}
+}
