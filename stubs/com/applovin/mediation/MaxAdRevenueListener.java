@@ -1,0 +1,6 @@
+// Stand-in for AppLovin MAX: not the real library.
+package com.applovin.mediation;
+
+public interface MaxAdRevenueListener {
+    void onAdRevenuePaid(MaxAd ad);
+}

@@ -1,0 +1,5 @@
+// Stand-in for Facebook Audience Network: not the real library.
+package com.facebook.ads;
+
+public interface Ad {
+}
