@@ -11,6 +11,7 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdView;
+import com.games.config.Config;
 import com.unity3d.player.UnityPlayer;
 
 /**
@@ -62,8 +63,9 @@ public class FBAds
 	}
 	
 	/**
-	 * Only records the screen size that getSizeNative scales against. Later calls are ignored
-	 * while the stored height is at least 1.
+	 * Records the screen size that getSizeNative scales against, then starts one load. The size is
+	 * kept while the stored height is at least 1. No load starts for the (0, 0) reset, while one
+	 * runs or while an ad is held.
 	 */
 	public void requestAdsNative(float widScreen, float heightScreen)
 	{
@@ -72,6 +74,12 @@ public class FBAds
 			mWidSrc = widScreen;
 			mHeiSrc = heightScreen;
 		}
+		if (heightScreen < 1 || isRequestNative || mNativeLoad != null) {
+			return;
+		}
+		isRequestNative = true;
+		mNativeLoad = new NativeAd(UnityPlayer.currentActivity, Config.FB_NATIVE_ID);
+		mNativeLoad.loadAd(mNativeLoad.buildLoadAdConfig().withAdListener(new FBNativeAdListener(this)).build());
 	}
 	
 	public boolean checkShowNative(){

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import com.applovin.mediation.MaxAd;
@@ -33,8 +34,8 @@ public class MaxAdsX implements MaxAdRevenueListener
 	private MaxRewardedAd mGiftView;
 	private MaxAdView mBannerView;
 	/**
-	 * -1 means not started, 0 means initializing and 1 means ready. requestAdsGift does nothing
-	 * until this is 1.
+	 * -1 means not started, 0 means initializing and 1 means ready. The request methods do
+	 * nothing until this is 1.
 	 */
 	private int mIsInitAds;
 	boolean mIsLoadFull;
@@ -109,6 +110,17 @@ public class MaxAdsX implements MaxAdRevenueListener
 	//==========================FULL======================
 	//=====================================================
 	public void requestAdsFull() {
+		if (mIsInitAds != 1) {
+			return;
+		}
+		// The interstitial is created once; later loads go through callLoadFull.
+		if (mFullView != null) {
+			return;
+		}
+		mFullView = new MaxInterstitialAd("YOUR_MAX_INTER_UNIT_ID", UnityPlayer.currentActivity);
+		mFullView.setListener(new MaxInterstitialAdListener(this));
+		mFullView.setRevenueListener(this);
+		mFullView.loadAd();
 	}
 	
 	/**
@@ -287,7 +299,30 @@ public class MaxAdsX implements MaxAdRevenueListener
 	//=====================================================
 	//=======================BANNER========================
 	//=====================================================
+	/**
+	 * Builds a full-screen RelativeLayout on top of the activity content with the banner aligned
+	 * to the bottom centre. The banner stays GONE until it loads.
+	 */
 	public void requestBanner() {
+		if (mIsInitAds != 1) {
+			return;
+		}
+		if (mBannerView != null) {
+			return;
+		}
+		RelativeLayout.LayoutParams adsParams = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		adsParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+		adsParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+		RelativeLayout bgView = new RelativeLayout(UnityPlayer.currentActivity);
+		UnityPlayer.currentActivity.addContentView(bgView, new FrameLayout.LayoutParams(
+				FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+		mBannerView = new MaxAdView("YOUR_MAX_BANNER_UNIT_ID", UnityPlayer.currentActivity);
+		mBannerView.setListener(new MaxBannerAdListener(this));
+		mBannerView.setRevenueListener(this);
+		mBannerView.setVisibility(View.GONE);
+		bgView.addView(mBannerView, adsParams);
+		mBannerView.loadAd();
 	}
 
 	public boolean showBanner()
