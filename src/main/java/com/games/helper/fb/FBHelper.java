@@ -125,7 +125,8 @@ public class FBHelper {
     }
 
     public static boolean isLogin() {
-        boolean ret = false;
+        AccessToken accessToken = AccessToken.getCurrentAccessToken();
+        boolean ret = accessToken != null && !accessToken.isExpired();
 
         return ret;
     }
@@ -174,5 +175,7 @@ public class FBHelper {
         return ret;
     }
     public void javaOnLogin(int isLogin, String aId, String aAccessToken, String aName, String aGender) {
+        UnityPlayer.UnitySendMessage("MyApp", "nativeOnLogin",
+                isLogin + "=;=" + aId + "=;=" + aAccessToken + "=;=" + aName + "=;=" + aGender);
     }
 }

@@ -26,13 +26,13 @@ public class GGHelper {
 
     private int typeRequest = -1;
     /**
-     * mScores and mLdBoards are paired by index: mScores[i] is submitted to board id mLdBoards[i].
-     */
-    private int[] mScores = new int[]{};
-    /**
      * An empty name makes the show request open the all-leaderboards screen.
      */
     private String [] mLdBoards = new String[]{""};
+    /**
+     * mScores and mLdBoards are paired by index: mScores[i] is submitted to board id mLdBoards[i].
+     */
+    private int[] mScores = new int[mLdBoards.length];
 
     private GoogleSignInClient mSignInClient = null;
 
