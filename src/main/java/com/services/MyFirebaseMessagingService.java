@@ -93,7 +93,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         .setAutoCancel(true)
                         .setWhen(timeNowMilis + 500);// thoi gian hien trong message
 
-        int id16 = new Random(100000).nextInt();
+        int id16 = new Random().nextInt();
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
         notificationManager.notify(id16, notificationBuilder.build());
     }

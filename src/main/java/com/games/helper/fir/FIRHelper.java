@@ -1,6 +1,8 @@
 package com.games.helper.fir;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -14,7 +16,10 @@ import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import com.services.DailyNotifyReceiver;
 import com.unity3d.player.UnityPlayer;
+
+import java.util.Calendar;
 
 /**
  * Singleton wrapping Remote Config, the in-app review flow and a stored reboot flag.
@@ -100,7 +105,28 @@ public class FIRHelper {
 //endregion
 
 //region DAILY NOTIFICATION
-    public void dailyNotify(int hour, int minute, int dayofWeek, int notifyId){}
+    /**
+     * Repeats every week on dayofWeek (Calendar.SUNDAY = 1 to SATURDAY = 7) at hour:minute, first
+     * at the next such time. A second call with the same notifyId replaces the alarm.
+     */
+    public void dailyNotify(int hour, int minute, int dayofWeek, int notifyId){
+        Calendar next = Calendar.getInstance();
+        next.set(Calendar.DAY_OF_WEEK, dayofWeek);
+        next.set(Calendar.HOUR_OF_DAY, hour);
+        next.set(Calendar.MINUTE, minute);
+        next.set(Calendar.SECOND, 0);
+        next.set(Calendar.MILLISECOND, 0);
+        if (next.getTimeInMillis() <= System.currentTimeMillis())
+            next.add(Calendar.WEEK_OF_YEAR, 1);
+
+        Intent intent = new Intent(mActivity, DailyNotifyReceiver.class);
+        intent.putExtra(DailyNotifyReceiver.EXTRA_ID, notifyId);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(mActivity, notifyId, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        AlarmManager alarmManager = (AlarmManager) mActivity.getSystemService(Context.ALARM_SERVICE);
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, next.getTimeInMillis(),
+                AlarmManager.INTERVAL_DAY * 7, pendingIntent);
+    }
 //endregion
 
     public void showRateApp(){

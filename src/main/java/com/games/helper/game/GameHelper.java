@@ -7,11 +7,15 @@ import android.os.Bundle;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
 
+import com.appsflyer.AppsFlyerLib;
 import com.games.helper.billing.BillingHelper;
 import com.games.helper.fir.FIRHelper;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.unity3d.player.R;
 import com.unity3d.player.UnityPlayer;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Static entry points called from Unity. Most of them post their work to the Android UI thread
@@ -99,8 +103,13 @@ public class GameHelper {
         });
     }
 
+    /**
+     * a is the event name, b and c one parameter's name and value.
+     */
     public static void LogAFEvent(String a, String b, String c){
-
+        Map<String, Object> values = new HashMap<>();
+        values.put(b, c);
+        AppsFlyerLib.getInstance().logEvent(UnityPlayer.currentActivity, a, values);
     }
 
     public static void logFirEventLevelStart(String lvlName){
