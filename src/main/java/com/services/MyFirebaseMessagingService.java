@@ -68,12 +68,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // both levels.
         intent.putExtra("bundle", bundle);
         PendingIntent pendingIntent;
-        // Android 12 and later require an explicit mutability flag, so FLAG_IMMUTABLE is used
-        // there.
+        // FLAG_UPDATE_CURRENT puts this push's extras into the PendingIntent, which Android would
+        // otherwise hand back with an earlier push's link; Android 12 and later also require an
+        // explicit mutability flag, so FLAG_IMMUTABLE is added there.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S)
             pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         else
-            pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
+            pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         long timeNowMilis = System.currentTimeMillis();
 

@@ -124,6 +124,8 @@ public class UnityExample extends BridgeTest {
             return Integer.parseInt(value);
         if (type == float.class)
             return Float.parseFloat(value);
+        if (type == double.class)
+            return Double.parseDouble(value);
         if (type == boolean.class)
             return Boolean.parseBoolean(value);
         if (type.isInstance(activity))

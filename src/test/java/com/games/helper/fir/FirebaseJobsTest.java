@@ -153,6 +153,13 @@ public class FirebaseJobsTest extends BridgeTest {
         Intent view = shadowOf(opened).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(Uri.parse("https://example.com/sale"), view.getData());
+
+        push("gcm.notification.body", "Only a body");
+        Notification later = notifications().stream()
+                .filter(n -> "Only a body".equals(n.extras.getString(Notification.EXTRA_TEXT))).findFirst().get();
+        opened = Robolectric.buildActivity(UnityPlayerActivity.class, shadowOf(later.contentIntent).getSavedIntent()).setup().get();
+        while ((view = shadowOf(opened).getNextStartedActivity()) != null)
+            assertFalse(Intent.ACTION_VIEW.equals(view.getAction()));
     }
 
     @Test
