@@ -45,7 +45,7 @@ public abstract class BridgeTest {
         AdsHelper.mIsRqChl = AdsHelper.isShowBanner = false;
         AdsHelper.mPositionBanner = -1f;
         AdsHelper.mHeiBanner = AdsHelper.mWidBanner = 0;
-        MobileAds.noFill = NativeAd.noFill = AppLovinSdk.noFill = false;
+        MobileAds.noFill = MobileAds.showFails = NativeAd.noFill = AppLovinSdk.noFill = false;
         RewardedAd.closedEarly = com.applovin.mediation.ads.MaxRewardedAd.closedEarly = false;
         ((Map<?, ?>) getStatic(com.applovin.mediation.ads.MaxRewardedAd.class, "sInstances")).clear();
         FirebaseRemoteConfig.serverValues.clear();

@@ -12,6 +12,8 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 public class MobileAds {
     /** Steering for tests and the example: true leaves every ad request unfilled. */
     public static boolean noFill = false;
+    /** Steering for tests and the example: true makes every shown ad fail to show. */
+    public static boolean showFails = false;
     private static RequestConfiguration sConfiguration = new RequestConfiguration(null);
 
     public static void initialize(Context context, OnInitializationCompleteListener listener) {

@@ -112,6 +112,8 @@ public class Admode {
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 AdsHelper.javaOnShowFull(AdsHelper.ADS_S_DID_DIS, AdsHelper.ADS_TYPE_ADMODE);
+                                mFullView = null;
+                                requestAdsFull();
                             }
 
                             @Override
@@ -119,8 +121,8 @@ public class Admode {
                                 AdsHelper.javaOnShowFull(AdsHelper.ADS_S_WILL_SHOW, AdsHelper.ADS_TYPE_ADMODE);
                             }
 
-                            // The ad is used up once dismissed. Clearing the slot and loading
-                            // again keeps the next one preloaded.
+                            // The ad is used up once dismissed, as when it fails to show. Clearing
+                            // the slot and loading again keeps the next one preloaded.
                             @Override
                             public void onAdDismissedFullScreenContent() {
                                 AdsHelper.javaOnShowFull(AdsHelper.ADS_S_DID_DIS, AdsHelper.ADS_TYPE_ADMODE);
@@ -196,6 +198,8 @@ public class Admode {
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         AdsHelper.javaOnShowGift(AdsHelper.ADS_S_NOT_COM, AdsHelper.ADS_TYPE_ADMODE);
+                        mGiftView = null;
+                        requestAdsGift();
                     }
 
                     // The reward flag is reset for each showing so a reward from an earlier view

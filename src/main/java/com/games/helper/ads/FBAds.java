@@ -99,6 +99,10 @@ public class FBAds
 			@Override
 			public void run()
 			{
+				// A removeNative posted before this show may have destroyed the view.
+				if (mNativeView == null) {
+					return;
+				}
 				// Only the first show sets the time, so the 20-second window in removeAdsNative
 				// counts from the first appearance.
 				if (mTimeShowNative == -1) {

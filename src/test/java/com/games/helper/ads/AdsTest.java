@@ -55,6 +55,11 @@ public class AdsTest extends BridgeTest {
         assertEquals("[AdsManager.nativeOnShowFull 2-0, AdsManager.nativeOnShowFull 7-0]", unity().toString());
         assertTrue(AdsHelper.showFullWithType(0));
         assertTrue(logs("MobileAds").isEmpty()); // no rating cap without isRqChl
+        idle();
+        MobileAds.showFails = MobileAds.noFill = true;
+        assertTrue(AdsHelper.showFullWithType(0));
+        idle();
+        assertFalse(AdsHelper.showFullWithType(0)); // the ad that failed to show is dropped
     }
 
     @Test
@@ -76,6 +81,10 @@ public class AdsTest extends BridgeTest {
         idle();
         assertEquals("[AdsManager.nativeOnShowGift 2-0, AdsManager.nativeOnShowGift 5-0, "
                 + "AdsManager.nativeOnShowGift 2-0, AdsManager.nativeOnShowGift 4-0]", unity().toString());
+        MobileAds.showFails = MobileAds.noFill = true;
+        assertTrue(AdsHelper.showGiftWithType(0));
+        idle();
+        assertEquals(0, AdsHelper.getStatusGift(0)); // the ad that failed to show is dropped
     }
 
     @Test

@@ -6,12 +6,13 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
 
-/** Loads fill unless MobileAds.noFill; a shown ad is watched, then closed. */
+/** Loads fill unless MobileAds.noFill; a shown ad is watched, then closed, unless MobileAds.showFails. */
 public class InterstitialAd {
     private FullScreenContentCallback mCallback;
 
@@ -30,6 +31,10 @@ public class InterstitialAd {
 
     public void show(Activity activity) {
         Handler main = new Handler(Looper.getMainLooper());
+        if (MobileAds.showFails) {
+            main.post(() -> mCallback.onAdFailedToShowFullScreenContent(new AdError()));
+            return;
+        }
         main.post(() -> {
             mCallback.onAdShowedFullScreenContent();
             mCallback.onAdImpression();

@@ -6,13 +6,17 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
-/** Loads fill unless MobileAds.noFill; a shown ad is watched to the end unless closedEarly. */
+/**
+ * Loads fill unless MobileAds.noFill; a shown ad fails if MobileAds.showFails, else is watched to
+ * the end unless closedEarly.
+ */
 public class RewardedAd {
     /** Steering for tests and the example: true makes the user close the ad before the reward. */
     public static boolean closedEarly = false;
@@ -33,6 +37,10 @@ public class RewardedAd {
 
     public void show(Activity activity, OnUserEarnedRewardListener rewardListener) {
         Handler main = new Handler(Looper.getMainLooper());
+        if (MobileAds.showFails) {
+            main.post(() -> mCallback.onAdFailedToShowFullScreenContent(new AdError()));
+            return;
+        }
         main.post(() -> {
             mCallback.onAdShowedFullScreenContent();
             mCallback.onAdImpression();
