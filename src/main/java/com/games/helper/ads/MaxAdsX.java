@@ -64,7 +64,8 @@ public class MaxAdsX implements MaxAdRevenueListener
 		mIsCompleteReward = false;
 		mRetryFull = 0;
 		mRetryGift = 0;
-		// -1 before any load, 0 while loading or after a failure, 1 once loaded.
+		// -1 before any load, ADS_S_LOADFAIL while loading or after a failure, ADS_S_LOAD_OK once
+		// loaded.
 		mStatusGift = -1;
 	}
 	
@@ -170,7 +171,7 @@ public class MaxAdsX implements MaxAdRevenueListener
 	 * load.
 	 */
 	private void callLoadGift() {
-		mStatusGift = 0;
+		mStatusGift = AdsHelper.ADS_S_LOADFAIL;
 		mIsLoadGift = false;
 		mGiftView.loadAd();
 	}
@@ -190,14 +191,14 @@ public class MaxAdsX implements MaxAdRevenueListener
 			public void onAdLoaded(final MaxAd maxAd) {
 				mRetryGift = 0;
 				mIsLoadGift = true;
-				mStatusGift = 1;
+				mStatusGift = AdsHelper.ADS_S_LOAD_OK;
 				GameHelper.LogAFEvent("af_rewarded_api_called", "", "");
 				GameHelper.logFirEventSelectContent("fir_rewarded", "fir_rewarded_api_called");
 			}
 			
 			@Override
 			public void onAdLoadFailed(final String s, final MaxError error) {
-				mStatusGift = 0;
+				mStatusGift = AdsHelper.ADS_S_LOADFAIL;
 				mRetryGift++;
 				// Exponential backoff, capped at 64 seconds
 				long timeDelayRetry = TimeUnit.SECONDS.toMillis((long)Math.pow(2, Math.min(6, mRetryGift)));
@@ -209,10 +210,10 @@ public class MaxAdsX implements MaxAdRevenueListener
 			
 			@Override
 			public void onAdDisplayed(final MaxAd maxAd) {
-				// onUserRewarded sets this to true, and onAdHidden reports 5 if it is set, 4 if
-				// not.
+				// onUserRewarded sets this to true, and onAdHidden reports ADS_S_COM if it is set,
+				// ADS_S_NOT_COM if not.
 				mIsCompleteReward = false;
-				AdsHelper.javaOnShowGift(2, 4);
+				AdsHelper.javaOnShowGift(AdsHelper.ADS_S_WILL_SHOW, AdsHelper.ADS_TYPE_MAX);
 				GameHelper.LogAFEvent("af_rewarded_ad_displayed", "", "");
 				GameHelper.logFirEventSelectContent("fir_rewarded", "fir_rewarded_ad_displayed");
 			}
@@ -220,10 +221,10 @@ public class MaxAdsX implements MaxAdRevenueListener
 			@Override
 			public void onAdHidden(final MaxAd maxAd) {
 				if (!mIsCompleteReward) {
-					AdsHelper.javaOnShowGift(4, 4);
+					AdsHelper.javaOnShowGift(AdsHelper.ADS_S_NOT_COM, AdsHelper.ADS_TYPE_MAX);
 				}
 				else {
-					AdsHelper.javaOnShowGift(5, 4);
+					AdsHelper.javaOnShowGift(AdsHelper.ADS_S_COM, AdsHelper.ADS_TYPE_MAX);
 				}
 				// Loads the next rewarded ad as soon as this one closes.
 				callLoadGift();
@@ -231,7 +232,7 @@ public class MaxAdsX implements MaxAdRevenueListener
 			
 			@Override
 			public void onAdDisplayFailed(final MaxAd maxAd, final MaxError error) {
-				AdsHelper.javaOnShowGift(4, 4);
+				AdsHelper.javaOnShowGift(AdsHelper.ADS_S_NOT_COM, AdsHelper.ADS_TYPE_MAX);
 				callLoadGift();
 			}
 			

@@ -44,16 +44,16 @@ class MaxInterstitialAdListener implements MaxAdListener
 	
 	@Override
 	public void onAdDisplayed(final MaxAd ad) {
-		AdsHelper.javaOnShowFull(2, 4);
+		AdsHelper.javaOnShowFull(AdsHelper.ADS_S_WILL_SHOW, AdsHelper.ADS_TYPE_MAX);
 		GameHelper.LogAFEvent("af_inters_displayed", "", "");
 		GameHelper.logFirEventSelectContent("fir_inters", "fir_inters_displayed");
 	}
 	
 	@Override
 	public void onAdHidden(final MaxAd ad) {
-		// Closing and failing to display both report 7, and both reload right away so the next
-		// show has an ad.
-		AdsHelper.javaOnShowFull(7, 4);
+		// Closing and failing to display both report ADS_S_DID_DIS, and both reload right away so
+		// the next show has an ad.
+		AdsHelper.javaOnShowFull(AdsHelper.ADS_S_DID_DIS, AdsHelper.ADS_TYPE_MAX);
 		owner.callLoadFull();
 	}
 
@@ -64,7 +64,7 @@ class MaxInterstitialAdListener implements MaxAdListener
 	
 	@Override
 	public void onAdDisplayFailed(final MaxAd ad, final MaxError error) {
-		AdsHelper.javaOnShowFull(7, 4);
+		AdsHelper.javaOnShowFull(AdsHelper.ADS_S_DID_DIS, AdsHelper.ADS_TYPE_MAX);
 		owner.callLoadFull();
 	}
 }
