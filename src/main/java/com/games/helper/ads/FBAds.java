@@ -204,8 +204,8 @@ public class FBAds
 			scaleX = mWidSrc / wid;
 		}
 		
-		mWidNative = (int)Math.round(wid * scaleX + 0.5f);
-		mHeiNative = (int)Math.round(hei * scaleX + 0.5f);
+		mWidNative = Math.round(wid * scaleX + 0.5f);
+		mHeiNative = Math.round(hei * scaleX + 0.5f);
 		mNativeView.setScaleX(scaleX);
 		mNativeView.setScaleY(scaleX);
 	}
@@ -215,10 +215,10 @@ public class FBAds
 	 * Adding 0.5 before rounding yields one more than a whole-number size.
 	 */
 	public int getWidthBanner(){
-		return (int)Math.round(AdSize.BANNER_HEIGHT_50.getWidth() + 0.5f);
+		return Math.round(AdSize.BANNER_HEIGHT_50.getWidth() + 0.5f);
 	}
 	
 	public int getHeightBanner(){
-		return (int)Math.round(AdSize.BANNER_HEIGHT_50.getHeight() + 0.5f);
+		return Math.round(AdSize.BANNER_HEIGHT_50.getHeight() + 0.5f);
 	}
 }

@@ -94,14 +94,12 @@ public class MaxAdsX implements MaxAdRevenueListener
 	 */
 	@Override
 	public void onAdRevenuePaid(final MaxAd ad) {
-		double dRevenue = ad.getRevenue();
-
 		final Bundle params = new Bundle();
 		params.putString("ad_platform", "appLovin");
 		params.putString("ad_source", ad.getNetworkName());
 		params.putString("ad_format", ad.getFormat().getLabel());
 		params.putString("ad_unit_name", ad.getAdUnitId());
-		params.putDouble("value", dRevenue);
+		params.putDouble("value", ad.getRevenue());
 		params.putString("currency", "USD");
 		FirebaseAnalytics.getInstance(UnityPlayer.currentActivity).logEvent("ad_impression", params);
 	}

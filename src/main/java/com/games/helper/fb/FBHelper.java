@@ -126,9 +126,7 @@ public class FBHelper {
 
     public static boolean isLogin() {
         AccessToken accessToken = AccessToken.getCurrentAccessToken();
-        boolean ret = accessToken != null && !accessToken.isExpired();
-
-        return ret;
+        return accessToken != null && !accessToken.isExpired();
     }
 
     public static void login() {
