@@ -195,7 +195,7 @@ public class MaxAdsX implements MaxAdRevenueListener
 			}
 			
 			@Override
-			public void onAdLoadFailed(final String s, final MaxError error) {
+			public void onAdLoadFailed(final String adUnitId, final MaxError error) {
 				mStatusGift = AdsHelper.ADS_S_LOADFAIL;
 				mRetryGift++;
 				// Exponential backoff, capped at 64 seconds
@@ -338,8 +338,8 @@ public class MaxAdsX implements MaxAdRevenueListener
 			public void run(){
 				// The banner's layout params must be RelativeLayout.LayoutParams, or this cast
 				// throws.
-				int dw = Math.round(AdsHelper.mPositionBanner + 0.5f);
-				((RelativeLayout.LayoutParams)mBannerView.getLayoutParams()).bottomMargin = dw;
+				int pos = Math.round(AdsHelper.mPositionBanner + 0.5f);
+				((RelativeLayout.LayoutParams)mBannerView.getLayoutParams()).bottomMargin = pos;
 				mBannerView.setVisibility(View.VISIBLE);
 				mBannerView.startAutoRefresh();
 			}

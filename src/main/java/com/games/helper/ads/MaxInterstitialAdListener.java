@@ -30,7 +30,7 @@ class MaxInterstitialAdListener implements MaxAdListener
 	}
 
 	@Override
-	public void onAdLoadFailed(final String s, final MaxError error) {
+	public void onAdLoadFailed(final String adUnitId, final MaxError error) {
 		owner.mRetryFull++;
 		// Exponential backoff, capped at 64 seconds
 		long timeDelayRetry = TimeUnit.SECONDS.toMillis((long)Math.pow(2, Math.min(6, owner.mRetryFull)));

@@ -107,10 +107,10 @@ public class GGHelper {
 
     private boolean checkSignIn(){
         try{
-            GoogleSignInAccount l = GoogleSignIn.getLastSignedInAccount(UnityPlayer.currentActivity);
-            if(l == null) return false;
+            GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(UnityPlayer.currentActivity);
+            if(account == null) return false;
             // An account without the games scopes counts as signed out.
-            if(!GoogleSignIn.hasPermissions(l, GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN.getScopeArray()))
+            if(!GoogleSignIn.hasPermissions(account, GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN.getScopeArray()))
                 return false;
 
             return true;

@@ -104,12 +104,12 @@ public class GameHelper {
     }
 
     /**
-     * a is the event name, b and c one parameter's name and value.
+     * Logs eventName to AppsFlyer with one parameter.
      */
-    public static void LogAFEvent(String a, String b, String c){
+    public static void LogAFEvent(String eventName, String paramName, String paramValue){
         Map<String, Object> values = new HashMap<>();
-        values.put(b, c);
-        AppsFlyerLib.getInstance().logEvent(UnityPlayer.currentActivity, a, values);
+        values.put(paramName, paramValue);
+        AppsFlyerLib.getInstance().logEvent(UnityPlayer.currentActivity, eventName, values);
     }
 
     public static void logFirEventLevelStart(String lvlName){
