@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import java.util.Calendar;
 import java.util.List;
 
-public class FirebaseJobsTest extends BridgeTest {
+public class FirebaseTest extends BridgeTest {
     private static final String STORE_LINK = "https://play.google.com/store/apps/details?id=com.game.multiverse.war.idle.rpg";
 
     private List<Notification> notifications() {
