@@ -59,7 +59,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // Trailing empty parts are dropped by split, so "a#b#" yields two parts and an empty link,
         // and "a#" yields one part, making "a" the body under the app-name title.
-        String link = messageBody.split("#").length > 2 ? titleAndBody[2] : "";
+        String link = titleAndBody.length > 2 ? titleAndBody[2] : "";
         Intent intent = new Intent(this, UnityPlayerActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("link", link);
